@@ -150,6 +150,11 @@ private boolean loading=true;
                     public void onResponse(String response) {
                         Log.d("MainActivity", "response: " + response);
                         Log.e("Results2",response);
+                          // An empty page is the end of the feed: it is not merged, since "[]"
+                          // would leave "[...,]", which no longer parses.
+                          if ("[]".equals(response.trim())) {
+                              endPosts=1;
+                          } else {
                           // SaveResult holds every page loaded so far. The new page is appended to
                           // it, so the rebuilt list keeps all earlier items.
                           SaveResult=SaveResult+response;
@@ -157,6 +162,7 @@ private boolean loading=true;
                         // "[a,b][c,d]". Turning every "][" into "," yields the single array
                         // "[a,b,c,d]" that getCategory parses.
                         SaveResult = SaveResult.replace("][", ",");
+                          }
                     // Before getCategory rebuilds the adapter, record the first visible item and
                     // its top offset so the list can return to the same spot. For example, item 12
                     // sitting at top -40 px gives onec1=12 and onec2=-40.

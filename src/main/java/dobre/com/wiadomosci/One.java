@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
@@ -18,6 +19,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class One extends AppCompatActivity {
     String OneId = "";
@@ -126,6 +130,17 @@ public class One extends AppCompatActivity {
                     .load(OneImg)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(img);
+
+            // The post carries one image; it is listed for showImg.
+            List<Lists> data = new ArrayList<>();
+            Lists oneImg = new Lists();
+            oneImg.img = OneImg;
+            oneImg.thumb = OneImg;
+            data.add(oneImg);
+            mRVFishPrice = (RecyclerView) findViewById(R.id.openlistimg);
+            mAdapter = new ListsAdapterOne(One.this, data);
+            mRVFishPrice.setAdapter(mAdapter);
+            mRVFishPrice.setLayoutManager(new LinearLayoutManager(One.this, LinearLayoutManager.HORIZONTAL, false));
         }
 
         back.setOnClickListener(new View.OnClickListener() {
