@@ -1,6 +1,7 @@
 package dobre.com.wiadomosci;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,7 +115,7 @@ public class OneTest {
             if (count == 2) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
                 assertNull(shadowOf(one).getNextStartedActivity());
-                assertTrue(!one.isFinishing());
+                assertFalse(one.isFinishing());
             }
         }
     }
