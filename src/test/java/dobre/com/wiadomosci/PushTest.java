@@ -73,7 +73,7 @@ public class PushTest {
     }
 
     @Test
-    public void messageShowsNotificationOpeningMainUnlessSwitchedOff() {
+    public void messageShowsNotificationOpeningMain() {
         List<Notification> shown = receive();
         assertEquals(1, shown.size());
         assertEquals("Pilne", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
