@@ -131,12 +131,10 @@ public class ListsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if ( lastPos==position ) {
             Log.e("LastPost", "1");
         }
-            // No thumbnail is loaded when thumb is empty, even where the image comes from mem_img
-            // or img, and the image view is left as it was. A null thumb passes this test.
-            if (!"".equals(current.thumb)) {
-                // These branches must match the text branches above, so each image goes into a
-                // view of the layout made visible. Row 2 lands in the last branch and loads into
-                // img_thumb2 under the hidden mode2.
+                // Every row loads its image, so a recycled view never keeps another item's picture;
+                // an empty or null address shows the error drawable. These branches must match the
+                // text branches above, so each image goes into a view of the layout made visible.
+                // Row 2 lands in the last branch and loads into img_thumb2 under the hidden mode2.
                 if (position == 0   && ("".equals(current.type) || "1".equals(current.type)) ) {
                     // SOURCE caches the downloaded original. The placeholder shows while loading,
                     // and the error drawable replaces it on failure.
@@ -149,7 +147,6 @@ public class ListsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 } else {
                     Glide.with(context).load(current.thumb).placeholder(R.drawable.no_picture_thumb).diskCacheStrategy( DiskCacheStrategy.SOURCE ).error(R.drawable.no_picture_thumb).into(myHolder.img_thumb2 );
                 }
-            }
 
     }
 

@@ -48,11 +48,8 @@ public class ListsAdapterOne  extends RecyclerView.Adapter<RecyclerView.ViewHold
         MyHolder myHolder= (MyHolder) holder;
         Lists current=data.get(position);
         myHolder.img.setText(current.img);
-        // An empty thumb skips loading and leaves any recycled image in place; a null thumb still
-        // reaches Glide.
-        if (!"".equals(current.thumb)) {
+        // An empty or null thumb shows the error drawable in place of any recycled image.
             Glide.with(context).load(current.thumb).placeholder(R.drawable.no_picture_thumb).diskCacheStrategy( DiskCacheStrategy.SOURCE ).error(R.drawable.no_picture_thumb).into(myHolder.thumb );
-        }
     }
 
     @Override

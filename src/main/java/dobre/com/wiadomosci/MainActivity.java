@@ -143,7 +143,8 @@ private boolean loading=true;
      * redisplays the list with the current filter.
      */
     private  void  getAd(){
-        quene= Volley.newRequestQueue(getApplicationContext());
+        // One queue serves every page request and retry of this screen.
+        if(quene==null){ quene= Volley.newRequestQueue(getApplicationContext());}
         StringRequest request = new StringRequest(getResources().getString(R.string.url_server)+"/app_listview.php?page="+page,
                 new Response.Listener<String>() {
                     @Override
@@ -184,7 +185,9 @@ private boolean loading=true;
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        loadingNewPost=0;
+                        // The retry below is still this page's load in flight, so scrolling or a
+                        // refresh starts no second request beside it.
+                        loadingNewPost=1;
                         // The first failure retries at once, and each further consecutive failure
                         // retries after 2.5 s. Retries go on with no upper limit until a success
                         // resets loadingNewPostError to 0.
@@ -321,6 +324,8 @@ LinearLayout listmain= (LinearLayout) findViewById(R.id.listmain);
      * afterwards.
      */
     private  void  getSaveCategories(){
+        // Until the category request has succeeded the bar has no layout manager to read.
+        if(mRVFishPriceCategory==null || mRVFishPriceCategory.getLayoutManager()==null){ return;}
         List<Lists> data2 = new ArrayList<>();
         LinearLayoutManager layoutManager = ((LinearLayoutManager) mRVFishPriceCategory.getLayoutManager());
         int pos = layoutManager.findFirstVisibleItemPosition();
@@ -635,6 +640,8 @@ float countp1 = sp3.getFloat("OneP2", 0);
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // The first page is a page load in flight too, so a refresh meanwhile starts no second.
+            loadingNewPost=1;
             ImageView loader = (ImageView) findViewById(R.id.loader);
 
             RelativeLayout rel =(RelativeLayout)findViewById(R.id.relEmpty);
@@ -710,6 +717,7 @@ float countp1 = sp3.getFloat("OneP2", 0);
         protected void onPostExecute(String result)
         {
             List<Lists> data = new ArrayList<>();
+            loadingNewPost=0;
             // Replaces rather than appends, so reloading after SaveResult was empty starts a new
             // accumulation.
             SaveResult=result;
@@ -787,7 +795,8 @@ float countp1 = sp3.getFloat("OneP2", 0);
                                     Toast.makeText(getApplicationContext(), "Trwa ładowanie wpisów", Toast.LENGTH_SHORT).show();
                                     getAd();
                                 }
-                                // getAd's success and error callbacks both set this back to 0.
+                                // getAd's success sets this back to 0; after an error it stays 1
+                                // while getAd retries.
                                 loadingNewPost = 1;
                             }}
                         }
@@ -807,6 +816,8 @@ float countp1 = sp3.getFloat("OneP2", 0);
                 Log.e("Response1","a");
             } catch (JSONException e1) {
                 Log.e("Response1","b");
+                // An error text is no first page: the next refresh or scroll asks for page one again.
+                SaveResult="";
                 mRVFishPrice=(RecyclerView)findViewById(R.id.openlist);
                 ImageView loader = (ImageView) findViewById(R.id.loader);
                 RelativeLayout rel2 =(RelativeLayout)findViewById(R.id.relLoader);

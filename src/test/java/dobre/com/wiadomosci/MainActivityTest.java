@@ -1,6 +1,7 @@
 package dobre.com.wiadomosci;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.junit.Rule;
@@ -24,6 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -58,6 +66,17 @@ public class MainActivityTest {
         Wait.until(() -> true);
     }
 
+    static void pullToRefresh(MainActivity activity) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipeRefresh))).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
+    }
+
     /** Glide has put a downloaded image in place of the placeholder (straight, or cross-fading to it). */
     static boolean loaded(ImageView view) {
         return view.getDrawable() instanceof GlideBitmapDrawable || view.getDrawable() instanceof TransitionDrawable;
@@ -84,6 +103,26 @@ public class MainActivityTest {
         assertEquals("Islandia: nowa erupcja…", text(single, R.id.title2));
         ImageView thumb = featured.findViewById(R.id.imgThumb);
         assertTrue(thumb.getDrawable() != null);
+        Wait.until(() -> loaded(thumb));
+        assertTrue(loaded(thumb));
+    }
+
+    @Test
+    public void reboundRowShowsItsOwnImageOrNone() {
+        MainActivity activity = startLoaded();
+        RecyclerView.ViewHolder featured = ((RecyclerView) activity.findViewById(R.id.openlist)).findViewHolderForAdapterPosition(0);
+        ImageView thumb = featured.itemView.findViewById(R.id.imgThumb);
+        Wait.until(() -> loaded(thumb));
+        Lists post = new Lists();
+        post.type = "";
+        post.thumb = "";
+        post.mem_img = "";
+        ListsAdapter adapter = new ListsAdapter(activity, Collections.singletonList(post));
+        adapter.onBindViewHolder(featured, 0);
+        Wait.until(() -> true);
+        assertFalse(loaded(thumb));
+        post.mem_img = "http://localhost:8080/img/sport.png";
+        adapter.onBindViewHolder(featured, 0);
         Wait.until(() -> loaded(thumb));
         assertTrue(loaded(thumb));
     }
@@ -144,6 +183,7 @@ public class MainActivityTest {
         Wait.until(() -> items(activity) == 10);
         assertEquals(10, items(activity));
         assertEquals(first, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        long threads = volleyThreads();
 
         list.smoothScrollToPosition(9);
         Wait.until(() -> items(activity) == 15);
@@ -152,6 +192,7 @@ public class MainActivityTest {
         assertEquals(1, activity.endPosts);
         assertEquals(4, activity.page);
         assertEquals(15, items(activity));
+        assertEquals(threads, volleyThreads());
 
         list.smoothScrollToPosition(0);
         Wait.until(() -> true);
@@ -162,13 +203,43 @@ public class MainActivityTest {
     }
 
     @Test
-    public void serverDownStopsLoaderAndShowsEmpty() {
+    @Config(qualifiers = "h470dp")
+    public void failedPageIsRetriedAloneWhileUserScrolls() throws Exception {
+        MainActivity activity = startLoaded();
+        RecyclerView list = activity.findViewById(R.id.openlist);
+        server.stop();
+        list.smoothScrollToPosition(4);
+        Wait.until(() -> activity.loadingNewPostError == 1);
+        list.smoothScrollToPosition(0);
+        Wait.until(() -> true);
+        list.smoothScrollToPosition(4);
+        Wait.until(() -> true);
+        assertEquals(2, activity.page);
+
+        server.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        Wait.until(() -> items(activity) == 10);
+        assertEquals(10, items(activity));
+    }
+
+    @Test
+    public void serverDownShowsEmptyUntilRefreshLoadsFirstPage() throws Exception {
         server.stop();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View empty = activity.findViewById(R.id.relEmpty);
-        Wait.until(() -> empty.getVisibility() == View.VISIBLE);
+        Wait.until(() -> empty.getVisibility() == View.VISIBLE && !activity.SaveCategories.isEmpty());
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.relLoader).getVisibility());
         assertNull(((ImageView) activity.findViewById(R.id.loader)).getAnimation());
+
+        server.start();
+        pullToRefresh(activity);
+        RecyclerView list = activity.findViewById(R.id.openlist);
+        Wait.until(() -> list.getChildCount() > 0);
+        assertEquals(5, items(activity));
+        activity.findViewById(R.id.HomeIcon).performClick();
+        pullToRefresh(activity);
+        Wait.until(() -> items(activity) == 10);
+        assertEquals(10, items(activity));
     }
 }

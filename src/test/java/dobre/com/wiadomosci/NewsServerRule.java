@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.rules.ExternalResource;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -23,7 +24,7 @@ class NewsServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        server = NewsServer.start(NewsServer.PORT);
+        start();
         Method tearDown = Glide.class.getDeclaredMethod("tearDown");
         tearDown.setAccessible(true);
         tearDown.invoke(null);
@@ -35,6 +36,10 @@ class NewsServerRule extends ExternalResource {
     @Override
     protected void after() {
         stop();
+    }
+
+    void start() throws IOException {
+        server = NewsServer.start(NewsServer.PORT);
     }
 
     void stop() {
