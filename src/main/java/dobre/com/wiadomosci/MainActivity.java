@@ -43,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainActivity extends AppCompatActivity {
-    private RecyclerView mRVFishPrice,mRVFishPriceCategory;
+    private RecyclerView mRVPosts,mRVCategories;
     private  ListsAdapter mAdapter;
     private  ListsAdapterCategory mAdapterCategory;
     private RequestQueue quene;
@@ -167,7 +167,7 @@ private boolean loading=true;
                     // Before getCategory rebuilds the adapter, record the first visible item and
                     // its top offset so the list can return to the same spot. For example, item 12
                     // sitting at top -40 px gives onec1=12 and onec2=-40.
-                    LinearLayoutManager layoutManager = ((LinearLayoutManager) mRVFishPrice.getLayoutManager());
+                    LinearLayoutManager layoutManager = ((LinearLayoutManager) mRVPosts.getLayoutManager());
                     int pos = layoutManager.findFirstVisibleItemPosition();
                     View view = layoutManager.findViewByPosition(pos);
                     int left1 = 0;
@@ -232,7 +232,7 @@ category=id;
             int countNews=0;
             for(int i=0;i<jArray.length();i++){
                 JSONObject json_data = jArray.getJSONObject(i);
-                Lists fishData = new Lists();
+                Lists item = new Lists();
                 String cat="";
                 Log.e("Category",id);
                     // The first record is matched on categories_id2 and every other record on
@@ -243,46 +243,46 @@ category=id;
                         cat=json_data.getString("categories_id");
                     }
                     if (id.equals(cat) || "".equals(id)) {
-                        fishData.id = json_data.getString("id");
+                        item.id = json_data.getString("id");
                         // In the unfiltered list type stays "". In a filtered list the first
                         // record gets "1" and the rest get "3".
                         if ("".equals(id)) {
-                            fishData.type="";
+                            item.type="";
                         } else {
                             if (i==0) {
-                                fishData.type="1";
+                                item.type="1";
                             } else {
-                                fishData.type="3";
+                                item.type="3";
                             }}
 
-                        fishData.link = json_data.getString("link");
-                        fishData.title = json_data.getString("title");
-                        fishData.title_full = json_data.getString("title_full");
-                        fishData.content = json_data.getString("content");
-                        fishData.content_full = json_data.getString("content_full");
-                        fishData.categoriesId = json_data.getString("categories_id");
-                        fishData.categories = json_data.getString("categories");
-                        fishData.date = json_data.getString("date");
-                        fishData.thumb = json_data.getString("thumb");
-                        fishData.img = json_data.getString("img");
-                        fishData.mem_link = json_data.getString("link2");
-                        fishData.mem_title = json_data.getString("title2");
-                        fishData.mem_title_full = json_data.getString("title_full2");
-                        fishData.mem_content_full = json_data.getString("content_full2");
-                        fishData.mem_categoriesId = json_data.getString("categories_id2");
-                        fishData.mem_categories = json_data.getString("categories2");
-                        fishData.mem_date = json_data.getString("date2");
-                        fishData.mem_thumb = json_data.getString("thumb2");
-                        fishData.mem_img = json_data.getString("img2");
-                        data.add(fishData);
+                        item.link = json_data.getString("link");
+                        item.title = json_data.getString("title");
+                        item.title_full = json_data.getString("title_full");
+                        item.content = json_data.getString("content");
+                        item.content_full = json_data.getString("content_full");
+                        item.categoriesId = json_data.getString("categories_id");
+                        item.categories = json_data.getString("categories");
+                        item.date = json_data.getString("date");
+                        item.thumb = json_data.getString("thumb");
+                        item.img = json_data.getString("img");
+                        item.mem_link = json_data.getString("link2");
+                        item.mem_title = json_data.getString("title2");
+                        item.mem_title_full = json_data.getString("title_full2");
+                        item.mem_content_full = json_data.getString("content_full2");
+                        item.mem_categoriesId = json_data.getString("categories_id2");
+                        item.mem_categories = json_data.getString("categories2");
+                        item.mem_date = json_data.getString("date2");
+                        item.mem_thumb = json_data.getString("thumb2");
+                        item.mem_img = json_data.getString("img2");
+                        data.add(item);
                         countNews++;
                     }
                 }
-                mRVFishPrice=(RecyclerView)findViewById(R.id.openlist);
-                mRVFishPrice.setVisibility(View.VISIBLE);
+                mRVPosts=(RecyclerView)findViewById(R.id.openlist);
+                mRVPosts.setVisibility(View.VISIBLE);
                 mAdapter=new ListsAdapter(this,data);
-                mRVFishPrice.setAdapter(mAdapter);
-                mRVFishPrice.setLayoutManager(new LinearLayoutManager(this));
+                mRVPosts.setAdapter(mAdapter);
+                mRVPosts.setLayoutManager(new LinearLayoutManager(this));
                 ImageView loader = (ImageView) findViewById(R.id.loader);
                 RelativeLayout rel=(RelativeLayout)findViewById(R.id.relEmpty);
                 RelativeLayout rel2=(RelativeLayout)findViewById(R.id.relLoader);
@@ -298,7 +298,7 @@ category=id;
 LinearLayout listmain= (LinearLayout) findViewById(R.id.listmain);
                 listmain.animate().alpha(1.0f);
             Log.e("Pos",onec1+" "+onec2);
-            LinearLayoutManager layoutManager = ((LinearLayoutManager) mRVFishPrice.getLayoutManager());
+            LinearLayoutManager layoutManager = ((LinearLayoutManager) mRVPosts.getLayoutManager());
             // Restores the position captured before the rebuild. Without it, the new adapter and
             // layout manager would start at the top after every page load.
             layoutManager.scrollToPositionWithOffset(onec1, (int) onec2);
@@ -307,12 +307,12 @@ LinearLayout listmain= (LinearLayout) findViewById(R.id.listmain);
             Log.e("Response1","a");
         } catch (JSONException e1) {
             Log.e("Response1","b");
-            mRVFishPrice=(RecyclerView)findViewById(R.id.openlist);
+            mRVPosts=(RecyclerView)findViewById(R.id.openlist);
             ImageView loader = (ImageView) findViewById(R.id.loader);
             RelativeLayout rel2 =(RelativeLayout)findViewById(R.id.relLoader);
             RelativeLayout empt=(RelativeLayout)findViewById(R.id.relEmpty);
             rel2.setVisibility(View.GONE);
-            mRVFishPrice.setVisibility(View.GONE);
+            mRVPosts.setVisibility(View.GONE);
             loader.clearAnimation();
             rel2.setVisibility(View.GONE);
             loader.clearAnimation();
@@ -325,9 +325,9 @@ LinearLayout listmain= (LinearLayout) findViewById(R.id.listmain);
      */
     private  void  getSaveCategories(){
         // Until the category request has succeeded the bar has no layout manager to read.
-        if(mRVFishPriceCategory==null || mRVFishPriceCategory.getLayoutManager()==null){ return;}
+        if(mRVCategories==null || mRVCategories.getLayoutManager()==null){ return;}
         List<Lists> data2 = new ArrayList<>();
-        LinearLayoutManager layoutManager = ((LinearLayoutManager) mRVFishPriceCategory.getLayoutManager());
+        LinearLayoutManager layoutManager = ((LinearLayoutManager) mRVCategories.getLayoutManager());
         int pos = layoutManager.findFirstVisibleItemPosition();
         View view = layoutManager.findViewByPosition(pos);
         int left1 = 0;
@@ -349,33 +349,33 @@ LinearLayout listmain= (LinearLayout) findViewById(R.id.listmain);
             JSONArray jArray = new JSONArray(SaveCategories);
             JSONObject json_data = jArray.getJSONObject(0);
 
-            Lists fishData = new Lists();
+            Lists item = new Lists();
             // Element 0 is skipped, and only elements from index 1 on become category entries.
             for (int i = 1; i < jArray.length(); i++) {
               json_data = jArray.getJSONObject(i);
-             fishData = new Lists();
-                fishData.id = json_data.getString("id");
-                fishData.title = json_data.getString("title");
-                data2.add(fishData);        }
+             item = new Lists();
+                item.id = json_data.getString("id");
+                item.title = json_data.getString("title");
+                data2.add(item);        }
 
-                fishData = new Lists();
+                item = new Lists();
 
                     // A fixed entry with id "9999" is always appended after the server categories.
-                    fishData.id ="9999";
-                    fishData.title = "STRONA WWW";
+                    item.id ="9999";
+                    item.title = "STRONA WWW";
 
-                    data2.add(fishData);
+                    data2.add(item);
 
-            mRVFishPriceCategory=(RecyclerView)findViewById(R.id.openlistcategory);
-            mRVFishPriceCategory.setVisibility(View.VISIBLE);
+            mRVCategories=(RecyclerView)findViewById(R.id.openlistcategory);
+            mRVCategories.setVisibility(View.VISIBLE);
             mAdapterCategory=new ListsAdapterCategory(this,data2);
-            mRVFishPriceCategory.setAdapter(mAdapterCategory);
+            mRVCategories.setAdapter(mAdapterCategory);
             LinearLayoutManager layoutManager2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-            mRVFishPriceCategory.setLayoutManager(layoutManager2);
+            mRVCategories.setLayoutManager(layoutManager2);
             SharedPreferences sp3=this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE);
             int countp = sp3.getInt("OneP1", 0);
 float countp1 = sp3.getFloat("OneP2", 0);
-            LinearLayoutManager layoutManager3 = ((LinearLayoutManager) mRVFishPriceCategory.getLayoutManager());
+            LinearLayoutManager layoutManager3 = ((LinearLayoutManager) mRVCategories.getLayoutManager());
             layoutManager3.scrollToPositionWithOffset(countp, (int) countp1);
             Handler handlerTer = new Handler();
             // Runs 100 ms after the offset restore above and moves the bar to the position stored
@@ -384,7 +384,7 @@ float countp1 = sp3.getFloat("OneP2", 0);
                 public void run() {
                     SharedPreferences sp=MainActivity.this.getSharedPreferences(MainActivity.this.getPackageName(), Context.MODE_PRIVATE);
                     int pos=sp.getInt("CategoriesPos", 0);
-                    mRVFishPriceCategory.smoothScrollToPosition(pos);
+                    mRVCategories.smoothScrollToPosition(pos);
                 }}, 100);
 
 
@@ -392,8 +392,8 @@ float countp1 = sp3.getFloat("OneP2", 0);
             Log.e("Response1","a");
         } catch (JSONException e4) {
             Log.e("Response1","b");
-            mRVFishPriceCategory=(RecyclerView)findViewById(R.id.openlistcategory);
-            mRVFishPriceCategory.setVisibility(View.GONE);
+            mRVCategories=(RecyclerView)findViewById(R.id.openlistcategory);
+            mRVCategories.setVisibility(View.GONE);
         }}
 
 
@@ -480,30 +480,30 @@ float countp1 = sp3.getFloat("OneP2", 0);
             try {
                 JSONArray jArray = new JSONArray(result);
                 JSONObject json_data = jArray.getJSONObject(0);
-                Lists fishData = new Lists();
+                Lists item = new Lists();
                 // As in getSaveCategories, index 0 is skipped and the "9999" entry is appended
                 // last.
                 for(int i=1;i<jArray.length();i++){
                     json_data = jArray.getJSONObject(i);
-                    fishData = new Lists();
-                    fishData.id = json_data.getString("id");
-                    fishData.title = json_data.getString("title");
-                    data2.add(fishData);        }
+                    item = new Lists();
+                    item.id = json_data.getString("id");
+                    item.title = json_data.getString("title");
+                    data2.add(item);        }
 
-                fishData = new Lists();
-                fishData.id ="9999";
-                fishData.title = "STRONA WWW";
+                item = new Lists();
+                item.id ="9999";
+                item.title = "STRONA WWW";
 
-                data2.add(fishData);
-                mRVFishPriceCategory=(RecyclerView)findViewById(R.id.openlistcategory);
+                data2.add(item);
+                mRVCategories=(RecyclerView)findViewById(R.id.openlistcategory);
                 // Starts fully transparent so the bar fades in.
-                mRVFishPriceCategory.setAlpha(0.0f);
-                mRVFishPriceCategory.setVisibility(View.VISIBLE);
-                mRVFishPriceCategory.animate().alpha(1.0f);
+                mRVCategories.setAlpha(0.0f);
+                mRVCategories.setVisibility(View.VISIBLE);
+                mRVCategories.animate().alpha(1.0f);
                 mAdapterCategory=new ListsAdapterCategory(MainActivity.this,data2);
-                mRVFishPriceCategory.setAdapter(mAdapterCategory);
+                mRVCategories.setAdapter(mAdapterCategory);
                 LinearLayoutManager layoutManager2 = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false);
-                mRVFishPriceCategory.setLayoutManager(layoutManager2);
+                mRVCategories.setLayoutManager(layoutManager2);
 
                 RelativeLayout rel2 =(RelativeLayout)findViewById(R.id.menuEmpty);
                 Animation animation = AnimationUtils.loadAnimation(getApplicationContext(),
@@ -513,8 +513,8 @@ float countp1 = sp3.getFloat("OneP2", 0);
                 Log.e("Response1","a");
             } catch (JSONException e) {
                 Log.e("Response1","b");
-                mRVFishPriceCategory=(RecyclerView)findViewById(R.id.openlistcategory);
-                mRVFishPriceCategory.setVisibility(View.GONE);}}}
+                mRVCategories=(RecyclerView)findViewById(R.id.openlistcategory);
+                mRVCategories.setVisibility(View.GONE);}}}
 
 
     /**
@@ -603,7 +603,7 @@ float countp1 = sp3.getFloat("OneP2", 0);
             // Join the appended page into a single JSON array
             SaveResult = SaveResult.replace("][", ",");
 
-            LinearLayoutManager layoutManager = ((LinearLayoutManager) mRVFishPrice.getLayoutManager());
+            LinearLayoutManager layoutManager = ((LinearLayoutManager) mRVPosts.getLayoutManager());
                         int pos = layoutManager.findFirstVisibleItemPosition();
                         View view = layoutManager.findViewByPosition(pos);
                         int left1 = 0;
@@ -727,41 +727,41 @@ float countp1 = sp3.getFloat("OneP2", 0);
                 for(int i=0;i<jArray.length();i++){
                     JSONObject json_data = jArray.getJSONObject(i);
 
-                    Lists fishData = new Lists();
-                    fishData.id = json_data.getString("id");
-                    fishData.type="";
-                    fishData.link =json_data.getString("link");
-                    fishData.title = json_data.getString("title");
-                    fishData.title_full = json_data.getString("title_full");
-                    fishData.content = json_data.getString("content");
-                    fishData.content_full = json_data.getString("content_full");
-                    fishData.categoriesId = json_data.getString("categories_id");
-                    fishData.categories = json_data.getString("categories");
-                    fishData.date = json_data.getString("date");
-                    fishData.thumb = json_data.getString("thumb");
-                    fishData.img = json_data.getString("img");
+                    Lists item = new Lists();
+                    item.id = json_data.getString("id");
+                    item.type="";
+                    item.link =json_data.getString("link");
+                    item.title = json_data.getString("title");
+                    item.title_full = json_data.getString("title_full");
+                    item.content = json_data.getString("content");
+                    item.content_full = json_data.getString("content_full");
+                    item.categoriesId = json_data.getString("categories_id");
+                    item.categories = json_data.getString("categories");
+                    item.date = json_data.getString("date");
+                    item.thumb = json_data.getString("thumb");
+                    item.img = json_data.getString("img");
                     Log.e("Title",json_data.getString("title")+" "+json_data.getString("categories_id") );
-                    fishData.mem_link = json_data.getString("link2");
-                    fishData.mem_title = json_data.getString("title2");
-                    fishData.mem_title_full = json_data.getString("title_full2");
-                    fishData.mem_content_full = json_data.getString("content_full2");
-                    fishData.mem_categoriesId = json_data.getString("categories_id2");
-                    fishData.mem_categories = json_data.getString("categories2");
-                    fishData.mem_date = json_data.getString("date2");
-                    fishData.mem_thumb = json_data.getString("thumb2");
-                    fishData.mem_img = json_data.getString("img2");
+                    item.mem_link = json_data.getString("link2");
+                    item.mem_title = json_data.getString("title2");
+                    item.mem_title_full = json_data.getString("title_full2");
+                    item.mem_content_full = json_data.getString("content_full2");
+                    item.mem_categoriesId = json_data.getString("categories_id2");
+                    item.mem_categories = json_data.getString("categories2");
+                    item.mem_date = json_data.getString("date2");
+                    item.mem_thumb = json_data.getString("thumb2");
+                    item.mem_img = json_data.getString("img2");
 
 
 
-                    data.add(fishData);
+                    data.add(item);
 
                 }
 
-                mRVFishPrice=(RecyclerView)findViewById(R.id.openlist);
-                mRVFishPrice.setVisibility(View.VISIBLE);
+                mRVPosts=(RecyclerView)findViewById(R.id.openlist);
+                mRVPosts.setVisibility(View.VISIBLE);
                 mAdapter=new ListsAdapter(MainActivity.this,data);
-                mRVFishPrice.setAdapter(mAdapter);
-                mRVFishPrice.setLayoutManager(new LinearLayoutManager(MainActivity.this));
+                mRVPosts.setAdapter(mAdapter);
+                mRVPosts.setLayoutManager(new LinearLayoutManager(MainActivity.this));
                 ImageView loader = (ImageView) findViewById(R.id.loader);
                 RelativeLayout rel=(RelativeLayout)findViewById(R.id.relEmpty);
                 RelativeLayout rel2=(RelativeLayout)findViewById(R.id.relLoader);
@@ -772,7 +772,7 @@ float countp1 = sp3.getFloat("OneP2", 0);
                 LinearLayout listmain= (LinearLayout) findViewById(R.id.listmain);
                 // The scroll listener is attached only here, after the first page parses. If that
                 // parse fails, scrolling never requests more pages.
-                mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener(){
+                mRVPosts.addOnScrollListener(new RecyclerView.OnScrollListener(){
 
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -818,12 +818,12 @@ float countp1 = sp3.getFloat("OneP2", 0);
                 Log.e("Response1","b");
                 // An error text is no first page: the next refresh or scroll asks for page one again.
                 SaveResult="";
-                mRVFishPrice=(RecyclerView)findViewById(R.id.openlist);
+                mRVPosts=(RecyclerView)findViewById(R.id.openlist);
                 ImageView loader = (ImageView) findViewById(R.id.loader);
                 RelativeLayout rel2 =(RelativeLayout)findViewById(R.id.relLoader);
                 RelativeLayout empt=(RelativeLayout)findViewById(R.id.relEmpty);
                 rel2.setVisibility(View.GONE);
-                mRVFishPrice.setVisibility(View.GONE);
+                mRVPosts.setVisibility(View.GONE);
                 loader.clearAnimation();
                 rel2.setVisibility(View.GONE);
                 loader.clearAnimation();

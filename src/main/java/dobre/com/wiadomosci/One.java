@@ -32,7 +32,7 @@ public class One extends AppCompatActivity {
     String OneImg = "";
     String OneLink = "";
     private InterstitialAd mInterstitialAd;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRVImages;
     private ListsAdapterOne mAdapter;
 
     @Override
@@ -137,10 +137,10 @@ public class One extends AppCompatActivity {
             oneImg.img = OneImg;
             oneImg.thumb = OneImg;
             data.add(oneImg);
-            mRVFishPrice = (RecyclerView) findViewById(R.id.openlistimg);
+            mRVImages = (RecyclerView) findViewById(R.id.openlistimg);
             mAdapter = new ListsAdapterOne(One.this, data);
-            mRVFishPrice.setAdapter(mAdapter);
-            mRVFishPrice.setLayoutManager(new LinearLayoutManager(One.this, LinearLayoutManager.HORIZONTAL, false));
+            mRVImages.setAdapter(mAdapter);
+            mRVImages.setLayoutManager(new LinearLayoutManager(One.this, LinearLayoutManager.HORIZONTAL, false));
         }
 
         back.setOnClickListener(new View.OnClickListener() {
