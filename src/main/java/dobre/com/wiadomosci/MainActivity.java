@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
     private RecyclerView mRVPosts,mRVCategories;
     private  ListsAdapter mAdapter;
     private  ListsAdapterCategory mAdapterCategory;
-    private RequestQueue quene;
+    private RequestQueue queue;
     private Context mContext;
     /**
      * The active category filter id. An empty string shows all posts.
@@ -87,8 +87,8 @@ private boolean loading=true;
         // Each launch starts unfiltered, so a category saved in an earlier session is not applied.
         editor.putString("Categories", "");
         editor.apply();
-        AsyncLogin asyncLogin = new AsyncLogin();
-        asyncLogin.execute();
+        AsyncFirstPageLoad asyncFirstPageLoad = new AsyncFirstPageLoad();
+        asyncFirstPageLoad.execute();
         RelativeLayout btnHome            = (RelativeLayout)findViewById(R.id.HomeIcon);
         final SwipeRefreshLayout mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
         RelativeLayout settings            = (RelativeLayout)findViewById(R.id.settings);
@@ -109,11 +109,11 @@ private boolean loading=true;
                             // Until a first page has been stored in SaveResult, a refresh reloads
                             // page one instead of requesting the next page.
                             if ("".equals(SaveResult)) {
-                            AsyncLogin asyncLogin = new AsyncLogin();
-                            asyncLogin.execute();}else{
+                            AsyncFirstPageLoad asyncFirstPageLoad = new AsyncFirstPageLoad();
+                            asyncFirstPageLoad.execute();}else{
                                 page=page+1;
                                 Toast.makeText(getApplicationContext(),"Trwa ładowanie wpisów",Toast.LENGTH_SHORT).show();
-                                getAd();
+                                loadNextPage();
                             }loadingNewPost=1;}
                     }
                 }, 300);}
@@ -128,8 +128,8 @@ private boolean loading=true;
               editor1.apply();
                 getCategory("");}});
 
-        AsyncCategoryLogin asyncLogin2 = new AsyncCategoryLogin();
-        asyncLogin2.execute();
+        AsyncCategoryLoad asyncCategoryLoad = new AsyncCategoryLoad();
+        asyncCategoryLoad.execute();
 
         settings.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -142,9 +142,9 @@ private boolean loading=true;
      * Requests the next page with Volley. On success it merges the page into SaveResult and
      * redisplays the list with the current filter.
      */
-    private  void  getAd(){
+    private  void  loadNextPage(){
         // One queue serves every page request and retry of this screen.
-        if(quene==null){ quene= Volley.newRequestQueue(getApplicationContext());}
+        if(queue==null){ queue= Volley.newRequestQueue(getApplicationContext());}
         StringRequest request = new StringRequest(getResources().getString(R.string.url_server)+"/app_listview.php?page="+page,
                 new Response.Listener<String>() {
                     @Override
@@ -192,12 +192,12 @@ private boolean loading=true;
                         // retries after 2.5 s. Retries go on with no upper limit until a success
                         // resets loadingNewPostError to 0.
                         if(loadingNewPostError==0){
-                            getAd();
+                            loadNextPage();
                         }else{
                             Handler handlerTer = new Handler();
                             handlerTer.postDelayed(new Runnable() {
                                 public void run() {
-                                    getAd();}
+                                    loadNextPage();}
                             }, 2500);}
                         loadingNewPostError=1;
                         Log.e("MainActivity", "error: " + error);}});
@@ -210,7 +210,7 @@ private boolean loading=true;
         request.setRetryPolicy(policy);
         // Each page is fetched fresh and never served from Volley's cache.
         request.setShouldCache(false);
-        quene.add(request);
+        queue.add(request);
     }
 
 
@@ -223,8 +223,8 @@ category=id;
         List<Lists> data = new ArrayList<>();
 
         if ("".equals(SaveResult)) {
-            AsyncCategoryLogin asyncLogin2 = new AsyncCategoryLogin();
-            asyncLogin2.execute();}
+            AsyncCategoryLoad asyncCategoryLoad = new AsyncCategoryLoad();
+            asyncCategoryLoad.execute();}
 
         Log.e("Results",SaveResult);
         try {
@@ -410,7 +410,7 @@ float countp1 = sp3.getFloat("OneP2", 0);
      * Fetches the category list on a background thread. onPostExecute receives either the response
      * body or an error text.
      */
-    private class AsyncCategoryLogin extends AsyncTask<String, String, String> {
+    private class AsyncCategoryLoad extends AsyncTask<String, String, String> {
         HttpURLConnection conn;
         URL url = null;
         @Override
@@ -519,9 +519,9 @@ float countp1 = sp3.getFloat("OneP2", 0);
 
     /**
      * Loads the current page with HttpURLConnection and appends it to SaveResult the same way
-     * getAd does.
+     * loadNextPage does.
      */
-    private class AsyncLogin2 extends AsyncTask<String, String, String> {
+    private class AsyncPageLoad extends AsyncTask<String, String, String> {
         ProgressDialog pdLoading = new ProgressDialog(MainActivity.this);
         HttpURLConnection conn;
         URL url = null;
@@ -598,7 +598,7 @@ float countp1 = sp3.getFloat("OneP2", 0);
             catch(JSONException e1){        e1.printStackTrace();}
 
             Log.e("Results2",result2);
-            // Appended and merged exactly as in getAd.
+            // Appended and merged exactly as in loadNextPage.
             SaveResult=SaveResult+result2;
             // Join the appended page into a single JSON array
             SaveResult = SaveResult.replace("][", ",");
@@ -630,7 +630,7 @@ float countp1 = sp3.getFloat("OneP2", 0);
      * Loads the first page, replaces SaveResult with it and installs the listener that loads
      * further pages.
      */
-    private class AsyncLogin extends AsyncTask<String, String, String> {
+    private class AsyncFirstPageLoad extends AsyncTask<String, String, String> {
 
 
         ProgressDialog pdLoading = new ProgressDialog(MainActivity.this);
@@ -659,7 +659,7 @@ float countp1 = sp3.getFloat("OneP2", 0);
         protected String doInBackground(String... params) {
             try {
                 // The page parameter is left empty for the first load. Later pages go through
-                // getAd, starting at page 2.
+                // loadNextPage, starting at page 2.
                 url = new URL(getResources().getString(R.string.url_server)+"/app_listview.php?page=");
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -786,17 +786,17 @@ float countp1 = sp3.getFloat("OneP2", 0);
                             }else{
                             if (loadingNewPost == 0) {
                                 if ("".equals(SaveResult)) {
-                                    AsyncLogin asyncLogin = new AsyncLogin();
-                                    asyncLogin.execute();
+                                    AsyncFirstPageLoad asyncFirstPageLoad = new AsyncFirstPageLoad();
+                                    asyncFirstPageLoad.execute();
                                 } else {
                                     // page is raised before the request. Since page starts at 1,
                                     // the first appended request asks for page=2.
                                     page = page + 1;
                                     Toast.makeText(getApplicationContext(), "Trwa ładowanie wpisów", Toast.LENGTH_SHORT).show();
-                                    getAd();
+                                    loadNextPage();
                                 }
-                                // getAd's success sets this back to 0; after an error it stays 1
-                                // while getAd retries.
+                                // loadNextPage's success sets this back to 0; after an error it stays 1
+                                // while loadNextPage retries.
                                 loadingNewPost = 1;
                             }}
                         }
