@@ -54,11 +54,11 @@ public class MainActivity extends AppCompatActivity {
     String category="";
     String SaveCategories="";
     /**
-     * page is the last page number requested. onec1/onec2 hold the main list's first visible
-     * position and its top offset. loadingNewPost is 1 while a page load is in flight.
+     * page is the last page number requested. firstVisiblePos/firstVisibleTop hold the main list's
+     * first visible position and its top offset. loadingNewPost is 1 while a page load is in flight.
      * loadingNewPostError is 1 after a failed load, until one succeeds.
      */
-    int page=1; int onec1=0; float onec2=0; int loadingNewPost=0; int loadingNewPostError=0; int endPosts=0;
+    int page=1; int firstVisiblePos=0; float firstVisibleTop=0; int loadingNewPost=0; int loadingNewPostError=0; int endPosts=0;
     /**
      * All loaded pages, merged into one JSON array text.
      */
@@ -99,8 +99,8 @@ private boolean loading=true;
                 SwipeRefreshLayout mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
                 // The spinner is dismissed at once. Progress is reported by toasts instead.
                 mSwipeRefreshLayout.setRefreshing(false);
-                Handler handlerTer = new Handler();
-                handlerTer.postDelayed(new Runnable() {
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         final String category = MainActivity.this.getSharedPreferences(MainActivity.this.getPackageName(), Context.MODE_PRIVATE).getString("Categories", "");
                         // loadingNewPost is 1 while a page request is in flight, so a second
@@ -166,7 +166,7 @@ private boolean loading=true;
                           }
                     // Before getCategory rebuilds the adapter, record the first visible item and
                     // its top offset so the list can return to the same spot. For example, item 12
-                    // sitting at top -40 px gives onec1=12 and onec2=-40.
+                    // sitting at top -40 px gives firstVisiblePos=12 and firstVisibleTop=-40.
                     LinearLayoutManager layoutManager = ((LinearLayoutManager) mRVPosts.getLayoutManager());
                     int pos = layoutManager.findFirstVisibleItemPosition();
                     View view = layoutManager.findViewByPosition(pos);
@@ -174,9 +174,9 @@ private boolean loading=true;
                             if(view != null) {
                                 left1 = view.getTop();
                             }
-                    onec1=pos;
-                    onec2=left1;
-                     Log.e("Pos2",onec1+" "+onec2);
+                    firstVisiblePos=pos;
+                    firstVisibleTop=left1;
+                     Log.e("Pos2",firstVisiblePos+" "+firstVisibleTop);
                         Toast.makeText(getApplicationContext(),"Załadowano nowe wpisy",Toast.LENGTH_SHORT).show();
                         loadingNewPost=0;
                         getCategory(category);
@@ -194,8 +194,8 @@ private boolean loading=true;
                         if(loadingNewPostError==0){
                             loadNextPage();
                         }else{
-                            Handler handlerTer = new Handler();
-                            handlerTer.postDelayed(new Runnable() {
+                            Handler handler = new Handler();
+                            handler.postDelayed(new Runnable() {
                                 public void run() {
                                     loadNextPage();}
                             }, 2500);}
@@ -297,11 +297,11 @@ category=id;
             Long tsLong = System.currentTimeMillis()/1000;
 LinearLayout listmain= (LinearLayout) findViewById(R.id.listmain);
                 listmain.animate().alpha(1.0f);
-            Log.e("Pos",onec1+" "+onec2);
+            Log.e("Pos",firstVisiblePos+" "+firstVisibleTop);
             LinearLayoutManager layoutManager = ((LinearLayoutManager) mRVPosts.getLayoutManager());
             // Restores the position captured before the rebuild. Without it, the new adapter and
             // layout manager would start at the top after every page load.
-            layoutManager.scrollToPositionWithOffset(onec1, (int) onec2);
+            layoutManager.scrollToPositionWithOffset(firstVisiblePos, (int) firstVisibleTop);
 
                 getSaveCategories();
             Log.e("Response1","a");
@@ -336,14 +336,14 @@ LinearLayout listmain= (LinearLayout) findViewById(R.id.listmain);
         }
         // These locals shadow the fields of the same name, so the main list's saved position is
         // left untouched.
-        int onec1=pos;
-        float onec2=left1;
+        int firstVisiblePos=pos;
+        float firstVisibleTop=left1;
         SharedPreferences sp4=MainActivity.this.getSharedPreferences(MainActivity.this.getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor4=sp4.edit();
-        editor4.putInt("OneP1", onec1)  ;
-        editor4.putFloat("OneP2", onec2);
-        Log.e("OneP",""+onec1);
-        Log.e("OneP2",""+onec2);
+        editor4.putInt("OneP1", firstVisiblePos)  ;
+        editor4.putFloat("OneP2", firstVisibleTop);
+        Log.e("OneP",""+firstVisiblePos);
+        Log.e("OneP2",""+firstVisibleTop);
         editor4.apply();
         try {
             JSONArray jArray = new JSONArray(SaveCategories);
@@ -373,14 +373,14 @@ LinearLayout listmain= (LinearLayout) findViewById(R.id.listmain);
             LinearLayoutManager layoutManager2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             mRVCategories.setLayoutManager(layoutManager2);
             SharedPreferences sp3=this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE);
-            int countp = sp3.getInt("OneP1", 0);
-float countp1 = sp3.getFloat("OneP2", 0);
+            int savedPos = sp3.getInt("OneP1", 0);
+float savedOffset = sp3.getFloat("OneP2", 0);
             LinearLayoutManager layoutManager3 = ((LinearLayoutManager) mRVCategories.getLayoutManager());
-            layoutManager3.scrollToPositionWithOffset(countp, (int) countp1);
-            Handler handlerTer = new Handler();
+            layoutManager3.scrollToPositionWithOffset(savedPos, (int) savedOffset);
+            Handler handler = new Handler();
             // Runs 100 ms after the offset restore above and moves the bar to the position stored
             // under CategoriesPos, or 0 if none is stored.
-            handlerTer.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     SharedPreferences sp=MainActivity.this.getSharedPreferences(MainActivity.this.getPackageName(), Context.MODE_PRIVATE);
                     int pos=sp.getInt("CategoriesPos", 0);
@@ -611,10 +611,10 @@ float countp1 = sp3.getFloat("OneP2", 0);
                             left1 = view.getTop();
                         }
 
-                        onec1=pos;
-                        onec2=left1;
+                        firstVisiblePos=pos;
+                        firstVisibleTop=left1;
 
-                        Log.e("Pos2",onec1+" "+onec2);
+                        Log.e("Pos2",firstVisiblePos+" "+firstVisibleTop);
             Toast.makeText(getApplicationContext(),"Załadowano nowe wpisy",Toast.LENGTH_SHORT).show();
 
             loadingNewPost=0;
