@@ -49,7 +49,7 @@ public class ListsAdapterCategory extends RecyclerView.Adapter<RecyclerView.View
         myHolder.title.setText(current.title);
         // The saved category id is read on every bind. The matching row is highlighted, and every
         // other row is set transparent explicitly, so a recycled holder drops an old highlight.
-        String idCategories = context.getSharedPreferences(context.getPackageName(), 0).getString("Categories", "");
+        String idCategories = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("Categories", "");
         if (idCategories.equals(current.id)) {
             myHolder.bgSub.setBackgroundColor(context.getResources().getColor(R.color.colorMenu1));
         } else {
@@ -89,7 +89,7 @@ public class ListsAdapterCategory extends RecyclerView.Adapter<RecyclerView.View
                         // The selection is saved before getCategory runs. apply updates the
                         // in-memory preferences at once and writes to disk later. The cast below
                         // requires the context to be MainActivity.
-                        SharedPreferences.Editor editor = context.getSharedPreferences(context.getPackageName(), 0).edit();
+                        SharedPreferences.Editor editor = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit();
                         editor.putString("Categories", Id.getText().toString());
                         editor.putInt("CategoriesPos", Integer.parseInt(CategoriesPos.getText().toString()) );
                         editor.apply();
