@@ -20,9 +20,7 @@ import java.util.List;
 
 public class ListsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    ListsAdapter current;
     List<Lists> data= Collections.emptyList();
-    int currentPos=0;
     private LayoutInflater inflater;
     private Context context;
 
@@ -156,7 +154,6 @@ public class ListsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
     class MyHolder extends RecyclerView.ViewHolder  {
         TextView
-                id,
                 date,
                 date2,
                 date3,
@@ -176,15 +173,13 @@ public class ListsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 img,
                 img2,
                 link,
-                link2,
-                attachment;
+                link2;
         ImageView
                 img_thumb,
                 img_thumb2,
                 img_thumb3,
                 img_thumb4;
         RelativeLayout
-                oneView,
                 mode1,
                 view3,
                 view4;

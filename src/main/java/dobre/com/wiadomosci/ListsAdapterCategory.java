@@ -18,9 +18,7 @@ import java.util.List;
 
 public class ListsAdapterCategory extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    ListsAdapterCategory current;
     List<Lists> data=Collections.emptyList();
-    int currentPos=0;
     private LayoutInflater inflater;
     private Context context;
 
@@ -63,7 +61,6 @@ public class ListsAdapterCategory extends RecyclerView.Adapter<RecyclerView.View
         return data.size();
     }
     class MyHolder extends RecyclerView.ViewHolder  {
-        RelativeLayout HomeIcon,HomeTxt;
         TextView Id,title,CategoriesPos;
         LinearLayout oneView;
         RelativeLayout bgSub;

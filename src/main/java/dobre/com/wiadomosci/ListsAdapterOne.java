@@ -22,9 +22,7 @@ import java.util.List;
  */
 public class ListsAdapterOne  extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    ListsAdapterOne current;
     List<Lists> data=Collections.emptyList();
-    int currentPos=0;
     private LayoutInflater inflater;
     private Context context;
 

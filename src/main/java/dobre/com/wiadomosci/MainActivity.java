@@ -1,6 +1,5 @@
 package dobre.com.wiadomosci;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -47,7 +46,6 @@ public class MainActivity extends AppCompatActivity {
     private  ListsAdapter mAdapter;
     private  ListsAdapterCategory mAdapterCategory;
     private RequestQueue queue;
-    private Context mContext;
     /**
      * The active category filter id. An empty string shows all posts.
      */
@@ -63,8 +61,6 @@ public class MainActivity extends AppCompatActivity {
      * All loaded pages, merged into one JSON array text.
      */
     String SaveResult="";
-private boolean loading=true;
-    int pastVisiblesItems, visibleItemCount, totalItemCount;
     /**
      * Connect timeout for HttpURLConnection, in milliseconds (10 s).
      */
@@ -96,13 +92,11 @@ private boolean loading=true;
             @Override
             public void onRefresh() {
                 Log.e("Refresh","1");
-                SwipeRefreshLayout mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
                 // The spinner is dismissed at once. Progress is reported by toasts instead.
                 mSwipeRefreshLayout.setRefreshing(false);
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        final String category = MainActivity.this.getSharedPreferences(MainActivity.this.getPackageName(), Context.MODE_PRIVATE).getString("Categories", "");
                         // loadingNewPost is 1 while a page request is in flight, so a second
                         // refresh cannot ask for the next page again.
                         if(loadingNewPost==0){
@@ -294,7 +288,6 @@ category=id;
                 }
                 rel2.setVisibility(View.GONE);
                 loader.clearAnimation();
-            Long tsLong = System.currentTimeMillis()/1000;
 LinearLayout listmain= (LinearLayout) findViewById(R.id.listmain);
                 listmain.animate().alpha(1.0f);
             Log.e("Pos",firstVisiblePos+" "+firstVisibleTop);
@@ -334,16 +327,12 @@ LinearLayout listmain= (LinearLayout) findViewById(R.id.listmain);
         if(view != null) {
             left1 = view.getLeft();
         }
-        // These locals shadow the fields of the same name, so the main list's saved position is
-        // left untouched.
-        int firstVisiblePos=pos;
-        float firstVisibleTop=left1;
         SharedPreferences sp4=MainActivity.this.getSharedPreferences(MainActivity.this.getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor4=sp4.edit();
-        editor4.putInt("OneP1", firstVisiblePos)  ;
-        editor4.putFloat("OneP2", firstVisibleTop);
-        Log.e("OneP",""+firstVisiblePos);
-        Log.e("OneP2",""+firstVisibleTop);
+        editor4.putInt("OneP1", pos)  ;
+        editor4.putFloat("OneP2", left1);
+        Log.e("OneP",""+pos);
+        Log.e("OneP2",""+left1);
         editor4.apply();
         try {
             JSONArray jArray = new JSONArray(SaveCategories);
@@ -375,8 +364,7 @@ LinearLayout listmain= (LinearLayout) findViewById(R.id.listmain);
             SharedPreferences sp3=this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE);
             int savedPos = sp3.getInt("OneP1", 0);
 float savedOffset = sp3.getFloat("OneP2", 0);
-            LinearLayoutManager layoutManager3 = ((LinearLayoutManager) mRVCategories.getLayoutManager());
-            layoutManager3.scrollToPositionWithOffset(savedPos, (int) savedOffset);
+            layoutManager2.scrollToPositionWithOffset(savedPos, (int) savedOffset);
             Handler handler = new Handler();
             // Runs 100 ms after the offset restore above and moves the bar to the position stored
             // under CategoriesPos, or 0 if none is stored.
@@ -506,8 +494,6 @@ float savedOffset = sp3.getFloat("OneP2", 0);
                 mRVCategories.setLayoutManager(layoutManager2);
 
                 RelativeLayout rel2 =(RelativeLayout)findViewById(R.id.menuEmpty);
-                Animation animation = AnimationUtils.loadAnimation(getApplicationContext(),
-                        R.anim.rotate);
                 rel2.setVisibility(View.GONE);
 
                 Log.e("Response1","a");
@@ -522,7 +508,6 @@ float savedOffset = sp3.getFloat("OneP2", 0);
      * loadNextPage does.
      */
     private class AsyncPageLoad extends AsyncTask<String, String, String> {
-        ProgressDialog pdLoading = new ProgressDialog(MainActivity.this);
         HttpURLConnection conn;
         URL url = null;
         @Override
@@ -592,11 +577,7 @@ float savedOffset = sp3.getFloat("OneP2", 0);
 
         @Override
         protected void onPostExecute(String result2)
-        {   List<Lists> data = new ArrayList<>();
-            try
-            {   JSONArray jArray = new JSONArray(result2);}
-            catch(JSONException e1){        e1.printStackTrace();}
-
+        {
             Log.e("Results2",result2);
             // Appended and merged exactly as in loadNextPage.
             SaveResult=SaveResult+result2;
@@ -633,7 +614,6 @@ float savedOffset = sp3.getFloat("OneP2", 0);
     private class AsyncFirstPageLoad extends AsyncTask<String, String, String> {
 
 
-        ProgressDialog pdLoading = new ProgressDialog(MainActivity.this);
         HttpURLConnection conn;
         URL url = null;
 
@@ -768,7 +748,6 @@ float savedOffset = sp3.getFloat("OneP2", 0);
                 rel.setVisibility(View.GONE);
                 rel2.setVisibility(View.GONE);
                 loader.clearAnimation();
-                Long tsLong = System.currentTimeMillis()/1000;
                 LinearLayout listmain= (LinearLayout) findViewById(R.id.listmain);
                 // The scroll listener is attached only here, after the first page parses. If that
                 // parse fails, scrolling never requests more pages.

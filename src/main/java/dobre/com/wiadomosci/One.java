@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class One extends AppCompatActivity {
-    String OneId = "";
     String OneTitle = "";
     String OneContent = "";
     String OneCategories = "";
@@ -107,8 +106,6 @@ public class One extends AppCompatActivity {
         time.setText(OneDate);
         categor.setText(OneCategories);
 
-        int ScreenWidth = prefs.getInt("ScreenWidth", 0);
-
         String htmlString=OneContent;
         String mimeType = "text/html";
         String encoding = "utf-8";
@@ -119,7 +116,6 @@ public class One extends AppCompatActivity {
 
         handler.postDelayed(new Runnable() {
             public void run() {
-                final WebView content = (WebView) findViewById(R.id.content);
                 content.animate().alpha(1);
             }
         }, 300);

@@ -35,8 +35,6 @@ public class Settings extends AppCompatActivity {
         switch1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                Switch switch1 = (Switch) findViewById(R.id.switch1);
-
                 SharedPreferences.Editor editor = getSharedPreferences(getPackageName(), MODE_PRIVATE).edit();
 
                 if (isChecked) {
